@@ -51,24 +51,25 @@ public class LLDAMain {
 	 
 	while(cursor.hasNext()) {
 	    DBObject obj = cursor.next();
-	    // A document without _segmentation adds null, so a label prepended to it is followed by
-	    // the word "null".
 	    String text = (String) obj.get("_segmentation");
-	    data.add(text);
+	    data.add(text == null ? "" : text);
 	 } 	
+	cursor.close();
+	mongo.close();
 	
 	 // read label file
 	if (labelFilename != null) {
-	    BufferedReader br = new BufferedReader(new FileReader(labelFilename));	    
+	    try (BufferedReader br = new BufferedReader(new FileReader(labelFilename))) {
 	    String tmp = "";
 	    int idx = 0;
-	    while ((tmp = br.readLine()) != null) {
+	    while ((tmp = br.readLine()) != null && idx < data.size()) {
 		// Each label line is prepended to the document at the same position in _id order. A label
-		// file with more lines than documents throws IndexOutOfBoundsException, and documents past
+		// file's lines past the last document are ignored, and documents past
 		// its last line get no labels.
 		String text = tmp + " " + data.get(idx);
 		data.set(idx, text);
 		idx++;
+	    }
 	    }
 	}
 	
