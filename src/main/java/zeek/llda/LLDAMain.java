@@ -60,13 +60,13 @@ public class LLDAMain {
 	 // read label file
 	if (labelFilename != null) {
 	    try (BufferedReader br = new BufferedReader(new FileReader(labelFilename))) {
-	    String tmp = "";
+	    String label;
 	    int idx = 0;
-	    while ((tmp = br.readLine()) != null && idx < data.size()) {
+	    while ((label = br.readLine()) != null && idx < data.size()) {
 		// Each label line is prepended to the document at the same position in _id order. A label
 		// file's lines past the last document are ignored, and documents past
 		// its last line get no labels.
-		String text = tmp + " " + data.get(idx);
+		String text = label + " " + data.get(idx);
 		data.set(idx, text);
 		idx++;
 	    }
